@@ -1,9 +1,9 @@
 package com.valdanix.ytj.das;
 
 import com.valdanix.das.NettyUtil;
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.das.msg.IMsg;
-import com.valdanix.ytj.das.util.CRC32Checksum;
+import com.valdanix.ytj.protocol.util.CRC32Checksum;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;

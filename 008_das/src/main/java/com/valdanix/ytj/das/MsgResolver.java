@@ -1,12 +1,12 @@
 package com.valdanix.ytj.das;
 
 import com.google.common.collect.Lists;
-import com.valdanix.common.service.ICentralCacheService;
+import com.valdanix.util.redis.ICentralCacheService;
 import com.valdanix.common.util.StringUtils;
 import com.valdanix.das.DasConfig;
 import com.valdanix.das.NettyUtil;
-import com.valdanix.das.common.BusinessDataEnum;
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.das.msg.DeviceAlarmMsg;
 import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.DeviceDataMsg;
@@ -16,7 +16,7 @@ import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
 import com.valdanix.dms.DmsCacheKeys;
-import com.valdanix.dms.entity.DeviceStatus;
+import com.valdanix.dms.dto.DeviceStatus;
 import com.valdanix.ytj.das.packet.BasePacket;
 
 import io.netty.channel.ChannelHandlerContext;

@@ -1,7 +1,7 @@
 package com.valdanix.ytj.das;
 
-import com.valdanix.das.common.ByteUtil;
-import com.valdanix.ytj.das.util.CRC32Checksum;
+import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.ytj.protocol.util.CRC32Checksum;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -10,8 +10,8 @@ import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import java.nio.ByteOrder;
 
 /**
- * Splits frames by a length field, then checks a trailing CRC32. Only the body between the 6-byte
- * header and the CRC is passed on.
+ * Splits frames by a length field, then checks a trailing CRC32. The whole frame, header and CRC
+ * included, is passed on, as FrameCodec parses it.
  */
 public class YtjSplitDecoder extends LengthFieldBasedFrameDecoder {
 	public YtjSplitDecoder(ByteOrder byteOrder, int maxFrameLength, int lengthFieldOffset, int lengthFieldLength, int lengthAdjustment,
@@ -46,7 +46,6 @@ public class YtjSplitDecoder extends LengthFieldBasedFrameDecoder {
 		if (calcCRC32Int != OrgCRC) {
 			return null;
 		}
-		// 去掉6字节包头和4字节CRC,返回正文
-		return frame.slice(6, frame.readableBytes() - 6 - 4);
+		return frame;
 	}
 }

@@ -1,8 +1,8 @@
 package com.valdanix.ytj.das.packet;
 
-import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.common.protocol.packet.AbstractPacket;
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 
@@ -19,6 +19,12 @@ public abstract class BasePacket extends AbstractPacket {
 
     public BasePacket(String packetId) {
         super(packetId);
+    }
+
+    /**
+     * For the sub-protocol packets, which have no message code.
+     */
+    protected BasePacket() {
     }
 
     /**

@@ -4,19 +4,19 @@ import com.google.common.collect.Maps;
 import com.valdanix.common.util.ByteUtils;
 import com.valdanix.common.util.Crc16Utils;
 import com.valdanix.common.util.StringUtils;
-import com.valdanix.das.common.ByteUtil;
-import com.valdanix.das.common.packet.AbstractPacket;
+import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.common.protocol.packet.AbstractPacket;
 import com.valdanix.kelong.das.protocol.packet.PacketKeLong;
-import com.valdanix.vehicle.das.packet.PacketJTRfid;
-import com.valdanix.vehicle.das.packet.PacketLiquidNanCe;
-import com.valdanix.vehicle.das.packet.PacketOilOrWater;
-import com.valdanix.vehicle.das.packet.PacketRfid;
-import com.valdanix.vehicle.das.packet.PacketWaterAndElectricity;
-import com.valdanix.vehicle.das.packet.PacketWeight;
-import com.valdanix.vehicle.das.packet.PacketWeightHand;
+import com.valdanix.ytj.das.packet.cs.PacketJTRfid;
+import com.valdanix.ytj.das.packet.cs.PacketLiquidNanCe;
+import com.valdanix.ytj.das.packet.cs.PacketOilOrWater;
+import com.valdanix.ytj.das.packet.cs.PacketRfid;
+import com.valdanix.ytj.das.packet.cs.PacketWaterAndElectricity;
+import com.valdanix.ytj.das.packet.cs.PacketWeight;
+import com.valdanix.ytj.das.packet.cs.PacketWeightHand;
 import com.valdanix.weigh.board.protocol.packet.PacketWeightBoard;
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -111,7 +111,7 @@ public class Packet0x23 extends BasePacket {
         case "LiquidNanCe":
         case "Soway":
         case "JTRfid":
-            packageName = "com.valdanix.vehicle.das.packet";
+            packageName = "com.valdanix.ytj.das.packet.cs";
             break;
         default:
             packageName = null;

@@ -3,7 +3,7 @@ package com.valdanix.ytj.das.packet;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 import java.util.Date;

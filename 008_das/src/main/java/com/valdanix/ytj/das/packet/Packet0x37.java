@@ -1,7 +1,7 @@
 package com.valdanix.ytj.das.packet;
 
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 import java.util.Date;

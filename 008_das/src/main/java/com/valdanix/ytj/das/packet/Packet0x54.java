@@ -1,10 +1,10 @@
 package com.valdanix.ytj.das.packet;
 
-import com.valdanix.das.common.BusinessDataEnum;
-import com.valdanix.das.common.ByteUtil;
-import com.valdanix.das.common.util.BusinessDataEnumUtil;
+import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.common.protocol.ByteUtil;
+import com.valdanix.common.protocol.util.BusinessDataEnumUtil;
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 

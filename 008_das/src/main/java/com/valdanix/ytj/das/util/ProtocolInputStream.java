@@ -1,6 +1,6 @@
 package com.valdanix.ytj.das.util;
 
-import com.valdanix.das.common.util.LittleEndianInputStream;
+import com.valdanix.common.protocol.util.LittleEndianInputStream;
 
 import java.io.IOException;
 import java.net.ProtocolException;

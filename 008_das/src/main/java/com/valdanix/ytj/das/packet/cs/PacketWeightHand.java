@@ -1,9 +1,9 @@
 package com.valdanix.ytj.das.packet.cs;
 
-import com.valdanix.das.common.ByteUtil;
+import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.ytj.das.packet.BasePacket;
 import com.valdanix.ytj.das.util.ProtocolInputStream;
-import com.valdanix.ytj.das.util.ProtocolOutputStream;
+import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 
