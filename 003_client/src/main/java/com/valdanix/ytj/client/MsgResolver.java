@@ -6,7 +6,7 @@ import com.valdanix.das.msg.DeviceDataMsg;
 import com.valdanix.das.msg.DeviceInfoMsg;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
-import com.valdanix.device.util.netty.NettyUtil;
+import com.valdanix.das.NettyUtil;
 import com.valdanix.ncs.ISimpleMsgResolver;
 import com.valdanix.ytj.protocol.FrameCodec;
 import com.valdanix.ytj.protocol.MsgWrap;
