@@ -10,9 +10,9 @@ import com.valdanix.dtu.common.Utils;
 import com.valdanix.netty.client.ClientService;
 import com.valdanix.netty.client.MsgReceivedService;
 import com.valdanix.util.redis.ICentralCacheService;
-import com.valdanix.vehicle.config.Address;
-import com.valdanix.vehicle.config.DispatchDasConfig;
 import com.valdanix.ytj.common.data.ExtendDeviceTopicUtil;
+import com.valdanix.ytj.data.config.Address;
+import com.valdanix.ytj.data.config.DispatchDasConfig;
 
 import java.util.Base64;
 import java.util.Map;
