@@ -94,8 +94,8 @@ class YtjClientApplicationTest {
 
     @AfterAll
     static void stop() {
-        ctx.close();
         das.destroy();
+        ctx.close();
         broker.destroy();
     }
 

@@ -1,0 +1,34 @@
+package com.valdanix.ytj.data.dto;
+
+/**
+ * Serial (CAN/RS485) parameters of a peripheral: interface type, address and baud rate.
+ */
+public class CsParamDto {
+    private Integer interType;
+    private Integer addr;
+    private Integer baudRate;
+
+    public Integer getInterType() {
+        return interType;
+    }
+
+    public void setInterType(Integer interType) {
+        this.interType = interType;
+    }
+
+    public Integer getAddr() {
+        return addr;
+    }
+
+    public void setAddr(Integer addr) {
+        this.addr = addr;
+    }
+
+    public Integer getBaudRate() {
+        return baudRate;
+    }
+
+    public void setBaudRate(Integer baudRate) {
+        this.baudRate = baudRate;
+    }
+}
