@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.valdanix.check.services.common.dto.ProcessDto;
-import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.ncs.bean.ChannelCache;
+import com.valdanix.stub.launcher.BusReader;
 import com.valdanix.util.redis.ICentralCacheService;
 import com.valdanix.ytj.client.check.job.GpsCheckJob;
 import com.valdanix.ytj.client.check.job.WeightCheckJob;
@@ -18,17 +18,8 @@ import io.netty.channel.Channel;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.apache.kafka.clients.consumer.ConsumerConfig;
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -50,7 +41,7 @@ class YtjClientApplicationTest {
     private static Process das;
     private static int dasPort;
     private static ConfigurableApplicationContext ctx;
-    private static final List<IMsg> THROWN = new CopyOnWriteArrayList<>();
+    private static BusReader bus;
 
     @BeforeAll
     static void start() throws Exception {
@@ -62,21 +53,7 @@ class YtjClientApplicationTest {
         startDas();
         ctx = SpringApplication.run(YtjClientApplication.class, "--das.port=" + dasPort);
 
-        Properties props = new Properties();
-        props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, broker.getBrokersAsString());
-        props.put(ConsumerConfig.GROUP_ID_CONFIG, "client-test-reader");
-        props.put(ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest");
-        KafkaConsumer<String, String> consumer = new KafkaConsumer<>(props, new StringDeserializer(), new StringDeserializer());
-        consumer.subscribe(Collections.singletonList("vehic"));
-        Thread reader = new Thread(() -> {
-            while (true) {
-                for (ConsumerRecord<String, String> r : consumer.poll(Duration.ofMillis(200))) {
-                    THROWN.add(JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg());
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        bus = new BusReader(broker.getBrokersAsString(), "client-test-reader", "vehic");
     }
 
     private static void startDas() throws Exception {
@@ -122,7 +99,8 @@ class YtjClientApplicationTest {
     }
 
     private static void awaitThrown(String code, String subProtocol) throws InterruptedException {
-        await(() -> THROWN.stream().anyMatch(m -> DEVICE.equals(m.getSourceDeviceId()) && code.equals(m.getMsgCode())
+        await(() -> bus.records().stream().map(r -> JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg())
+                .anyMatch(m -> DEVICE.equals(m.getSourceDeviceId()) && code.equals(m.getMsgCode())
                 && (subProtocol.isEmpty() || subProtocol.equals(m.get("subProtocolCode")))));
     }
 

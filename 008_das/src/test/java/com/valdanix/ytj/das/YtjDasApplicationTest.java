@@ -15,26 +15,20 @@ import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.dto.DeviceStatus;
 import com.valdanix.dms.ui.IDmsFeignClient;
+import com.valdanix.stub.launcher.BusReader;
 import com.valdanix.util.redis.ICentralCacheService;
 import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -53,7 +47,7 @@ class YtjDasApplicationTest {
     private static EmbeddedKafkaBroker broker;
     private static ConfigurableApplicationContext ctx;
     private static int port;
-    private static final List<IMsg> THROWN = new CopyOnWriteArrayList<>();
+    private static BusReader bus;
 
     @BeforeAll
     static void start() throws IOException {
@@ -66,21 +60,7 @@ class YtjDasApplicationTest {
                 "--kafka.bootstrap-servers=" + broker.getBrokersAsString());
         ctx.getBean(Server.class).start();
 
-        Properties props = new Properties();
-        props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, broker.getBrokersAsString());
-        props.put(ConsumerConfig.GROUP_ID_CONFIG, "das-test-reader");
-        props.put(ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest");
-        KafkaConsumer<String, String> consumer = new KafkaConsumer<>(props, new StringDeserializer(), new StringDeserializer());
-        consumer.subscribe(Collections.singletonList("vehic"));
-        Thread reader = new Thread(() -> {
-            while (true) {
-                for (ConsumerRecord<String, String> r : consumer.poll(Duration.ofMillis(200))) {
-                    THROWN.add(JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg());
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        bus = new BusReader(broker.getBrokersAsString(), "das-test-reader", "vehic");
     }
 
     @AfterAll
@@ -95,7 +75,8 @@ class YtjDasApplicationTest {
 
     private static IMsg awaitThrown(Predicate<IMsg> predicate) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            for (IMsg msg : THROWN) {
+            for (ConsumerRecord<String, String> r : bus.records()) {
+                IMsg msg = JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg();
                 if (predicate.test(msg)) {
                     return msg;
                 }

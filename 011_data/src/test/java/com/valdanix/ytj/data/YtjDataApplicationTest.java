@@ -14,6 +14,7 @@ import com.valdanix.device.lib.kafka.service.IProduceService;
 import com.valdanix.device.upgrade.data.dto.MultiDeviceUpgradeDto;
 import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.dto.DeviceStatus;
+import com.valdanix.stub.launcher.BusReader;
 import com.valdanix.util.redis.ICentralCacheService;
 import com.valdanix.ytj.data.service.impl.YtjUpgradeService;
 
@@ -25,20 +26,14 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
-import org.apache.kafka.clients.consumer.ConsumerConfig;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -60,7 +55,7 @@ class YtjDataApplicationTest {
     private static EmbeddedKafkaBroker broker;
     private static MongoServer mongo;
     private static ConfigurableApplicationContext ctx;
-    private static final List<ConsumerRecord<String, String>> RECORDS = new CopyOnWriteArrayList<>();
+    private static BusReader bus;
 
     @BeforeAll
     static void start() {
@@ -74,19 +69,7 @@ class YtjDataApplicationTest {
         ctx.getBean(ICentralCacheService.class).putObject(DmsCacheKeys.getCcsKeyForDeviceStatus("vehic" + DEVICE),
                 new DeviceStatus("vehic" + DEVICE, NODE, "127.0.0.1", true));
 
-        Properties props = new Properties();
-        props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, broker.getBrokersAsString());
-        props.put(ConsumerConfig.GROUP_ID_CONFIG, "data-test-reader");
-        props.put(ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest");
-        KafkaConsumer<String, String> consumer = new KafkaConsumer<>(props, new StringDeserializer(), new StringDeserializer());
-        consumer.subscribe(Arrays.asList("das." + NODE, "vehic.NANCE", "mps"));
-        Thread reader = new Thread(() -> {
-            while (true) {
-                consumer.poll(Duration.ofMillis(200)).forEach(RECORDS::add);
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        bus = new BusReader(broker.getBrokersAsString(), "data-test-reader", "das." + NODE, "vehic.NANCE", "mps");
     }
 
     @AfterAll
@@ -108,10 +91,8 @@ class YtjDataApplicationTest {
 
     /** The messages sent to the terminal (its DAS node's command topic) or published on a topic. */
     private static List<IMsg> on(String topic, Predicate<IMsg> predicate) {
-        List<IMsg> found = new CopyOnWriteArrayList<>();
-        RECORDS.stream().filter(r -> r.topic().equals(topic))
-                .map(r -> JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg()).filter(predicate).forEach(found::add);
-        return found;
+        return bus.records().stream().filter(r -> r.topic().equals(topic))
+                .map(r -> JSON.parseObject(r.value(), CacheMsgWrap.class).getMsg()).filter(predicate).collect(Collectors.toList());
     }
 
     private static IMsg await(String topic, Predicate<IMsg> predicate) throws InterruptedException {
@@ -268,7 +249,7 @@ class YtjDataApplicationTest {
 
     private static String awaitMps() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            for (ConsumerRecord<String, String> r : RECORDS) {
+            for (ConsumerRecord<String, String> r : bus.records()) {
                 if (r.topic().equals("mps")) {
                     return r.value();
                 }
