@@ -10,22 +10,15 @@ import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.device.lib.kafka.service.IProduceService;
 import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.dto.DeviceStatus;
+import com.valdanix.stub.launcher.BusReader;
 import com.valdanix.util.redis.ICentralCacheService;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.time.Duration;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.Properties;
 import java.util.UUID;
 
-import org.apache.kafka.clients.consumer.ConsumerConfig;
-import org.apache.kafka.clients.consumer.ConsumerRecord;
-import org.apache.kafka.clients.consumer.KafkaConsumer;
-import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -84,21 +77,14 @@ class YtjDataDispatchApplicationTest {
             link.getOutputStream().write(answer);
         }
 
-        Properties props = new Properties();
-        props.put(ConsumerConfig.BOOTSTRAP_SERVERS_CONFIG, broker.getBrokersAsString());
-        props.put(ConsumerConfig.GROUP_ID_CONFIG, "dispatch-test-reader");
-        props.put(ConsumerConfig.AUTO_OFFSET_RESET_CONFIG, "earliest");
-        try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(props, new StringDeserializer(), new StringDeserializer())) {
-            consumer.subscribe(Collections.singletonList("das.dispatch-test"));
-            Iterator<ConsumerRecord<String, String>> records = Collections.emptyIterator();
-            for (int i = 0; i < 60 && !records.hasNext(); i++) {
-                records = consumer.poll(Duration.ofMillis(500)).iterator();
-            }
-            IMsg reply = JSON.parseObject(records.next().value(), CacheMsgWrap.class).getMsg();
-            assertEquals("23," + device, reply.getMsgCode() + "," + reply.getTargetDeviceId());
-            assertEquals(0, reply.get("status_code"));
-            assertEquals(15, reply.get("interfaceId"));
-            assertEquals(Base64.getEncoder().encodeToString(answer), reply.get("data"));
+        BusReader bus = new BusReader(broker.getBrokersAsString(), "dispatch-test-reader", "das.dispatch-test");
+        for (int i = 0; i < 300 && bus.records().isEmpty(); i++) {
+            Thread.sleep(100);
         }
+        IMsg reply = JSON.parseObject(bus.records().get(0).value(), CacheMsgWrap.class).getMsg();
+        assertEquals("23," + device, reply.getMsgCode() + "," + reply.getTargetDeviceId());
+        assertEquals(0, reply.get("status_code"));
+        assertEquals(15, reply.get("interfaceId"));
+        assertEquals(Base64.getEncoder().encodeToString(answer), reply.get("data"));
     }
 }
