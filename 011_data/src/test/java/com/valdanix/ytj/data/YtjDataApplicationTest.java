@@ -26,6 +26,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -228,6 +229,11 @@ class YtjDataApplicationTest {
         request.setDeviceType("other");
         assertThrows(IllegalStateException.class, () -> upgrade.gotoUpgrade(request));
 
+        // A terminal whose status says offline, queued first, gets nothing.
+        String offline = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
+        ctx.getBean(ICentralCacheService.class).putObject(DmsCacheKeys.getCcsKeyForDeviceStatus("vehic" + offline),
+                new DeviceStatus("vehic" + offline, NODE, "127.0.0.1", false));
+        request.setDeviceCodeList(Arrays.asList("vehic" + offline, "vehic" + DEVICE));
         request.setDeviceType("vehic");
         request.setFwVersion("1.0.1");
         upgrade.gotoUpgrade(request);
@@ -236,6 +242,7 @@ class YtjDataApplicationTest {
         assertEquals(2, chunks.size());
         assertEquals(1024, chunks.get(1).get("ru_ofs"));
         assertEquals(2 * (1500 - 1024), chunks.get(1).get("rmt_upg").toString().length());
+        assertTrue(on("das." + NODE, m -> offline.equals(m.getTargetDeviceId())).isEmpty());
 
         DeviceMsg ack = terminalMsg("72");
         ack.put("status_code", 16);

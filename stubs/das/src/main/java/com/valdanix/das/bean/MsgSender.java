@@ -32,6 +32,11 @@ public class MsgSender {
         channels.put(deviceType + deviceId, channel);
     }
 
+    /** Unbinds the device if the channel is still the one bound to it; returns whether it was. */
+    public boolean unbind(String deviceType, String deviceId, Channel channel) {
+        return channels.remove(deviceType + deviceId, channel);
+    }
+
     public void sendMsg(IMsg msg) {
         Channel channel = channels.get(msg.getTargetDeviceType() + msg.getTargetDeviceId());
         if (channel == null || !channel.isActive()) {

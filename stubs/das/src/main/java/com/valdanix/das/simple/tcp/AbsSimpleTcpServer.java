@@ -11,7 +11,10 @@ import com.valdanix.das.pojo.CacheMsgWrap;
 import com.valdanix.das.simple.ISimpleMsgResolver;
 import com.valdanix.device.lib.kafka.service.IConsumeService;
 import com.valdanix.device.lib.kafka.service.IProduceService;
+import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.DmsTopics;
+import com.valdanix.dms.dto.DeviceStatus;
+import com.valdanix.util.redis.ICentralCacheService;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.ByteBuf;
@@ -34,8 +37,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 /**
  * Stand-in for the maker's DAS TCP server. Each frame from getFrameDecoder goes to the resolver;
  * for each message, a connection binds the channel to its device, the processor handles the rest,
- * and every message is thrown up to the topic of its source device type. Cloud commands for this
- * node arrive on its command topic and go out through the MsgSender.
+ * and every message is thrown up to the topic of its source device type. When the channel still
+ * bound to a device closes, its connection message goes up again with connected=false and its
+ * status is marked offline. Cloud commands for this node arrive on its command topic and go out
+ * through the MsgSender.
  */
 public abstract class AbsSimpleTcpServer {
 
@@ -53,6 +58,8 @@ public abstract class AbsSimpleTcpServer {
     private IProduceService produceService;
     @Autowired
     private IConsumeService consumeService;
+    @Autowired
+    private ICentralCacheService ccs;
 
     protected abstract ByteToMessageDecoder getFrameDecoder();
 
@@ -88,18 +95,42 @@ public abstract class AbsSimpleTcpServer {
                 LOG.error("process msg[" + msg.getMsgCode() + "] failed", e);
             }
         }
+        throwUp(msg);
+    }
+
+    private void throwUp(IMsg msg) {
         produceService.syncPublishMessage(msg.getSourceDeviceType(), msg.getSourceDeviceType() + msg.getSourceDeviceId(),
                 new CacheMsgWrap(msg));
     }
 
     private class InboundHandler extends SimpleChannelInboundHandler<ByteBuf> {
+
+        private DeviceConnectionMsg login;
+
+        @Override
+        public void channelInactive(ChannelHandlerContext ctx) {
+            if (login != null && msgSender.unbind(login.getSourceDeviceType(), login.getSourceDeviceId(), ctx.channel())) {
+                login.setConnected(false);
+                String deviceId = login.getSourceDeviceType() + login.getSourceDeviceId();
+                ccs.putObject(DmsCacheKeys.getCcsKeyForDeviceStatus(deviceId),
+                        new DeviceStatus(deviceId, login.getDasNodeId(), login.getTerminalIp(), false));
+                throwUp(login);
+            }
+            ctx.fireChannelInactive();
+        }
+
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, ByteBuf frame) {
             byte[] bytes = new byte[frame.readableBytes()];
             frame.readBytes(bytes);
             List<IMsg> msgs = resolver.bufToMsg(ctx, ByteBuffer.wrap(bytes));
             if (msgs != null) {
-                msgs.forEach(msg -> onMsg(ctx, msg));
+                for (IMsg msg : msgs) {
+                    if (msg instanceof DeviceConnectionMsg && ((DeviceConnectionMsg) msg).isConnected()) {
+                        login = (DeviceConnectionMsg) msg;
+                    }
+                    onMsg(ctx, msg);
+                }
             }
         }
     }
