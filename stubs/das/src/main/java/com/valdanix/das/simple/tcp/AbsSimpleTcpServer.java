@@ -82,22 +82,6 @@ public abstract class AbsSimpleTcpServer {
                 });
     }
 
-    private void onMsg(ChannelHandlerContext ctx, IMsg msg) {
-        if (msg instanceof DeviceConnectionMsg) {
-            if (((DeviceConnectionMsg) msg).isConnected()) {
-                NettyUtil.bindClientId(ctx.channel(), msg.getSourceDeviceId());
-                msgSender.bind(msg.getSourceDeviceType(), msg.getSourceDeviceId(), ctx.channel());
-            }
-        } else {
-            try {
-                processor.processInboundMsg(msg);
-            } catch (Exception e) {
-                LOG.error("process msg[" + msg.getMsgCode() + "] failed", e);
-            }
-        }
-        throwUp(msg);
-    }
-
     private void throwUp(IMsg msg) {
         produceService.syncPublishMessage(msg.getSourceDeviceType(), msg.getSourceDeviceType() + msg.getSourceDeviceId(),
                 new CacheMsgWrap(msg));
@@ -106,6 +90,23 @@ public abstract class AbsSimpleTcpServer {
     private class InboundHandler extends SimpleChannelInboundHandler<ByteBuf> {
 
         private DeviceConnectionMsg login;
+
+        private void onMsg(ChannelHandlerContext ctx, IMsg msg) {
+            if (msg instanceof DeviceConnectionMsg) {
+                if (((DeviceConnectionMsg) msg).isConnected()) {
+                    NettyUtil.bindClientId(ctx.channel(), msg.getSourceDeviceId());
+                    msgSender.bind(msg.getSourceDeviceType(), msg.getSourceDeviceId(), ctx.channel());
+                    login = (DeviceConnectionMsg) msg;
+                }
+            } else {
+                try {
+                    processor.processInboundMsg(msg);
+                } catch (Exception e) {
+                    LOG.error("process msg[" + msg.getMsgCode() + "] failed", e);
+                }
+            }
+            throwUp(msg);
+        }
 
         @Override
         public void channelInactive(ChannelHandlerContext ctx) {
@@ -125,12 +126,7 @@ public abstract class AbsSimpleTcpServer {
             frame.readBytes(bytes);
             List<IMsg> msgs = resolver.bufToMsg(ctx, ByteBuffer.wrap(bytes));
             if (msgs != null) {
-                for (IMsg msg : msgs) {
-                    if (msg instanceof DeviceConnectionMsg && ((DeviceConnectionMsg) msg).isConnected()) {
-                        login = (DeviceConnectionMsg) msg;
-                    }
-                    onMsg(ctx, msg);
-                }
+                msgs.forEach(msg -> onMsg(ctx, msg));
             }
         }
     }
