@@ -205,8 +205,8 @@ public class MsgProcessor implements InboundMsgProcessor {
 		
 		String packetName = (String)msg.get("subProtocolCode");
 		boolean needAck = false;
-		// A null subProtocolCode throws here; only Weight and WaterAndElectricity can be acked.
-		switch (packetName) {
+		// A missing subProtocolCode is not acked; only Weight and WaterAndElectricity can be acked.
+		switch (Strings.nullToEmpty(packetName)) {
 		case "Rfid":
 		case "WeightHand":
 			// not need to ack now!!!
@@ -253,8 +253,9 @@ public class MsgProcessor implements InboundMsgProcessor {
 		// Params are put into res before the decision; when false is returned, res is never sent.
 		boolean needAck = false;
 		String messageCode = (String)msg.get("msg_code");
-		// Here msg_code is a String, unlike the byte used for water and electricity.
-		switch (messageCode) {
+		// Here msg_code is a String, unlike the byte used for water and electricity; a missing one is
+		// not acked.
+		switch (Strings.nullToEmpty(messageCode)) {
 		case "5A":
 		case "5E":
 			needAck = true;

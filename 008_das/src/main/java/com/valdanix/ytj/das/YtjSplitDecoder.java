@@ -44,6 +44,7 @@ public class YtjSplitDecoder extends LengthFieldBasedFrameDecoder {
 		frame.getBytes(checkCRCBts.length, orgCRCbts, 0, orgCRCbts.length);
 		int OrgCRC = ByteUtil.getInt(orgCRCbts);
 		if (calcCRC32Int != OrgCRC) {
+			frame.release();
 			return null;
 		}
 		return frame;

@@ -1,6 +1,7 @@
 package com.valdanix.ytj.das;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,12 +18,18 @@ import com.valdanix.dms.dto.DeviceStatus;
 import com.valdanix.dms.ui.IDmsFeignClient;
 import com.valdanix.stub.launcher.BusReader;
 import com.valdanix.util.redis.ICentralCacheService;
+import com.valdanix.ytj.das.packet.cs.PacketWeight;
 import com.valdanix.ytj.protocol.util.ProtocolOutputStream;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.Base64;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -215,6 +222,7 @@ class YtjDasApplicationTest {
     @CsvSource({
             "Weight, WEIGHT, netWeight, 20",
             "WeightHand, 2420343038333120332E333530200A, grossWeight, 3.35",
+            "WeightHand, 2420343038333120332E333530200A, carId, 40831",
             "Rfid, 1100EE000005201705230000000043246D18, num, 1",
             "OilOrWater, 56542C313233342C32352C332C313230302C31, actualVal, 123.4",
             "KeLong, 4B4C0102, subProtocolCode, KeLong",
@@ -239,6 +247,32 @@ class YtjDasApplicationTest {
             IMsg msg = awaitThrown(from(t, "23").and(m -> name.equals(m.get("subProtocolCode"))));
             assertEquals(value, String.valueOf(msg.get(key)));
         }
+    }
+
+    @Test
+    void uploadsWithNoAckableSubProtocolAreProcessed() {
+        MsgProcessor processor = ctx.getBean(MsgProcessor.class);
+        for (String subProtocol : new String[] {null, "Weight"}) {
+            DeviceMsg upload = DeviceMsg.newMsgToCloud("23");
+            upload.setSourceDevice("vehic", newCpu());
+            upload.put("status_code", (byte) 0x10);
+            upload.put("date_time", new Date());
+            upload.put("subProtocolCode", subProtocol);
+            assertTrue(processor.processInboundMsg(upload));
+        }
+    }
+
+    @Test
+    void weightAckPacksItsTimeAsSixBcdBytesUnderTheCrc() {
+        PacketWeight weight = new PacketWeight();
+        weight.put("head", PacketWeight.HEADER);
+        weight.put("time", new GregorianCalendar(2026, 11, 17, 10, 30, 0).getTime());
+        weight.put("upSlope", 1f);
+        weight.put("upIntercept", 2f);
+        weight.put("downSlope", 3f);
+        weight.put("downIntercept", 4f);
+        assertEquals(crc("AA55A55A" + "261217103000" + "0000803F" + "00000040" + "00004040" + "00008040"),
+                ByteUtil.bytesToHexString(weight.pack()));
     }
 
     @Test
@@ -312,6 +346,10 @@ class YtjDasApplicationTest {
             t.sendRaw(bad);
             String good = t.send(0x10, new byte[] {0});
             assertEquals(good, t.read()[0]);
+
+            ByteBuf in = Unpooled.wrappedBuffer(bad);
+            assertFalse(new EmbeddedChannel(ctx.getBean(Server.class).getFrameDecoder()).writeInbound(in));
+            assertEquals(0, in.refCnt());
         }
     }
 
@@ -353,6 +391,14 @@ class YtjDasApplicationTest {
             dispatch.put("message", "hello");
             dms.sendMsg(dispatch);
             assertEquals("54,00" + t.cpu + hex("hello") + "00", String.join(",", t.read()).substring(5));
+
+            DeviceMsg alarm = DeviceMsg.newMsgFromCloud("52", "vehic", t.cpu);
+            alarm.put("status_code", 0);
+            alarm.put("alarm_id", 7);
+            alarm.put("alarm_times", 3);
+            alarm.put("alarm_message", "hi");
+            dms.sendMsg(alarm);
+            assertEquals("52,000703" + hex("hi") + "00", String.join(",", t.read()).substring(5));
 
             DeviceMsg chunk = DeviceMsg.newMsgFromCloud("72", "vehic", t.cpu);
             chunk.put("status_code", 0);

@@ -181,6 +181,14 @@ class YtjDataApplicationTest {
         Thread.sleep(500);
         assertEquals(fcQueries + 1, on("das." + NODE, withData("*VT")).size());
         assertEquals(nanceQueries, on("das." + NODE, withData("@01E0006#")).size());
+
+        DeviceMsg accOnAsNumber = terminalMsg("33");
+        accOnAsNumber.put("dataContent", Collections.singletonList(Collections.singletonMap("ignition", 1)));
+        throwUp(accOnAsNumber);
+        for (int i = 0; i < 100 && on("das." + NODE, withData("@01E0006#")).size() == nanceQueries; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(nanceQueries + 1, on("das." + NODE, withData("@01E0006#")).size());
     }
 
     @Test

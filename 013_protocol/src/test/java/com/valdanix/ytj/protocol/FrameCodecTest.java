@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.mock;
 
+import com.valdanix.common.protocol.ByteUtil;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.ytj.protocol.packet.BasePacket;
 import com.valdanix.ytj.protocol.packet.Packet0x12;
+import com.valdanix.ytj.protocol.packet.Packet0x52;
 
 import io.netty.channel.ChannelHandlerContext;
 
@@ -93,6 +95,17 @@ class FrameCodecTest {
         msg.getParams().remove("runningNum");
 
         assertEquals("0000", codec.read(codec.frame(msg)).getRunningNum());
+    }
+
+    @Test
+    void serverAlarmCarriesItsTimes() {
+        Packet0x52 packet = new Packet0x52();
+        packet.put("status_code", 0);
+        packet.put("alarm_id", 7);
+        packet.put("alarm_times", 3);
+        packet.put("alarm_message", "hi");
+
+        assertEquals("000703" + "686900", ByteUtil.bytesToHexString(packet.pack()));
     }
 
     @Test

@@ -41,10 +41,10 @@ public class Packet0x33 extends BasePacket {
 		number = (Number)super.get("ct_speed");
 		os.writeShort(number.intValue());
 		number = (Number)super.get("gps_mileage");
-		// Mileage is scaled by 100 in int arithmetic, so inputs above 21,474,836 overflow.
-		os.writeInt(number.intValue() * 100);
+		// Mileage is scaled by 100 and rounded, keeping hundredths; inputs above 21,474,836 overflow.
+		os.writeInt((int) Math.round(number.doubleValue() * 100));
 		number = (Number)super.get("mileage");
-		os.writeInt(number.intValue() * 100);
+		os.writeInt((int) Math.round(number.doubleValue() * 100));
 		
 		// 13 zero bytes.
 		os.write(new byte[13]);

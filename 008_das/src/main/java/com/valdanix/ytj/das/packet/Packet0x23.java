@@ -184,7 +184,7 @@ public class Packet0x23 extends BasePacket {
 
         tmpBytes = is.readByteArray(4);
 
-        super.put("date_time", gpsParam.get("date_time"));
+        super.put("date_time", gpsParam == null ? null : gpsParam.get("date_time"));
         super.put("inter_type", is.readByte());
         super.put("interfaceId", is.readByte());
         super.put("baud_rate", is.readByte());

@@ -25,7 +25,7 @@ public class Packet0x52 extends BasePacket {
             //平台发送服务器报警信息
             case 0x00:
                 //通知方式
-                Number times = (Number) super.get("alarm_id");
+                Number times = (Number) super.get("alarm_times");
                 os.writeByte(times.byteValue());
                 //消息正文，以\0结尾
                 String alarmMessage = (String)super.get("alarm_message");

@@ -46,10 +46,9 @@ public class Packet0x23 extends BasePacket {
     }
 
     private void packetForStatus00(ProtocolOutputStream os) throws IOException {
-        // Here status_code must be a Number and date_time a Long of epoch milliseconds, or the
-        // casts throw.
-        Number param = (Number) super.get("status_code");
-        byte statusCode = Byte.valueOf(param.toString());
+        // Here date_time must be a Long of epoch milliseconds, or the cast throws.
+        Number param;
+        byte statusCode = Byte.valueOf(super.get("status_code").toString());
         os.write(statusCode);
         os.writeDateTime(new Date((long) super.get("date_time")));
         param = (Number) super.get("inter_type");
@@ -88,8 +87,8 @@ public class Packet0x23 extends BasePacket {
     }
 
     private void packetForStatus30(ProtocolOutputStream os) throws IOException {
-        Number param = (Number) super.get("status_code");
-        byte statusCode = Byte.valueOf(param.toString());
+        Number param;
+        byte statusCode = Byte.valueOf(super.get("status_code").toString());
         os.write(statusCode);
         param = (Number) super.get("inter_type");
         os.write(param.byteValue());
@@ -101,8 +100,8 @@ public class Packet0x23 extends BasePacket {
     }
 
     private void packetForStatus31(ProtocolOutputStream os) throws IOException {
-        Number param = (Number) super.get("status_code");
-        byte statusCode = Byte.valueOf(param.toString());
+        Number param;
+        byte statusCode = Byte.valueOf(super.get("status_code").toString());
         os.write(statusCode);
         param = (Number) super.get("inter_type");
         os.write(param.byteValue());
@@ -164,7 +163,7 @@ public class Packet0x23 extends BasePacket {
         tmpBytes = is.readByteArray(4);
 
         // 使用GPS时间
-        super.put("date_time", gpsParam.get("date_time"));
+        super.put("date_time", gpsParam == null ? null : gpsParam.get("date_time"));
         super.put("inter_type", is.readByte());
         super.put("interfaceId", is.readByte());
         super.put("baud_rate", is.readByte());

@@ -29,7 +29,7 @@ public class Packet0x52 extends BasePacket {
         // id only. Other statuses are logged after those two bytes have already been written.
         switch (status.byteValue()) {
             case 0x00:
-                Number times = (Number) super.get("alarm_id");
+                Number times = (Number) super.get("alarm_times");
                 os.writeByte(times.byteValue());
                 String alarmMessage = (String) super.get("alarm_message");
                 // The message is sent zero-terminated, and the terminator is never doubled.

@@ -98,7 +98,7 @@ public class PacketWeight extends BasePacket {
 
 		time = (Date) super.get("time");
 		String timeStr = new SimpleDateFormat("yyMMddHHmmss").format(time);
-		os.write(ByteUtil.getBytes(timeStr));
+		os.write(ByteUtil.hexStringToBytes(timeStr));
 
 		// 前向斜率（4个字节）
 		upSlope = (Float) super.get("upSlope");
@@ -118,7 +118,7 @@ public class PacketWeight extends BasePacket {
 
 		byte[] cc = os.toByteArray();
 
-		// 26 = head 4 + timestamp 6 + four floats 16, which assumes the timestamp takes 6 bytes.
+		// 26 = head 4 + timestamp 6 (BCD, as unPack0 reads it) + four floats 16.
 		crc = WeightCrc.getCRC16(cc, 0, 26);
 
 		os.writeShort(crc);

@@ -43,6 +43,7 @@ private static final Logger logger = LoggerFactory
 		head=arr[0];
 		super.put("head", head);
 		carId=arr[1];
+		super.put("carId", carId);
 		String grossWeightStr=arr[2];
 		// A non-numeric weight throws NumberFormatException.
 		grossWeight=Double.parseDouble(grossWeightStr);

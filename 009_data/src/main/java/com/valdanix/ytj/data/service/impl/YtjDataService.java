@@ -128,8 +128,8 @@ public class YtjDataService extends AbstractMessageListener implements MsgReceiv
             }
 
             dataEnum = BusinessDataEnum.valueOf(dto.getBusinessDataType());
-            if(dataEnum.equals(BusinessDataEnum.VEHICLE_OIL)
-                    && dataEnum.equals(BusinessDataEnum.VEHICLE_WATER)) {
+            if(!dataEnum.equals(BusinessDataEnum.VEHICLE_OIL)
+                    && !dataEnum.equals(BusinessDataEnum.VEHICLE_WATER)) {
                 continue;
             }
             relationDto = ytjConfig.getRelationService().getByDeviceInterface(deviceType + deviceCode, dto.getInterfaceId());
@@ -183,8 +183,8 @@ public class YtjDataService extends AbstractMessageListener implements MsgReceiv
         if(value == null) {
             valBool = false;
         }else {
-            // Any value whose text is not "true" (case ignored) gives false.
-            valBool = Boolean.parseBoolean(value.toString());
+            // Any value whose text is not "true" (case ignored) or 1 gives false.
+            valBool = Boolean.parseBoolean(value.toString()) || "1".equals(value.toString());
         }
         return valBool;
     }

@@ -20,6 +20,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.apache.commons.collections4.MapUtils;
 import org.slf4j.Logger;
@@ -53,9 +54,16 @@ public class MsgWorker implements Runnable, MsgReceivedService {
     @Autowired
     private ICentralCacheService ccs;
 
+    private volatile boolean running = true;
+
     @PostConstruct
     public void init() {
         new Thread(this).start();
+    }
+
+    @PreDestroy
+    public void destroy() {
+        running = false;
     }
 
     /**
@@ -79,8 +87,8 @@ public class MsgWorker implements Runnable, MsgReceivedService {
 
     @Override
     public void run() {
-        // Loops forever, and exceptions are logged so the worker thread never dies.
-        while (true) {
+        // Loops until destroy, and exceptions are logged so the worker thread never dies before.
+        while (running) {
             try {
                 run0();
             }

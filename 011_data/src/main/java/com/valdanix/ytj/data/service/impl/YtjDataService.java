@@ -267,7 +267,7 @@ public class YtjDataService extends AbsKafkaMsgListener{
             return false;
         }
 
-        // Only text equal to "true", ignoring case, counts as on. A numeric 1 reads as off.
+        // Text equal to "true", ignoring case, or a 1 counts as on.
         return getBooleanVal(gpsParamMap,"ignition");
     }
 
@@ -286,7 +286,7 @@ public class YtjDataService extends AbsKafkaMsgListener{
         if (value == null) {
             valBool = false ;
         } else {
-            valBool = Boolean.parseBoolean(value.toString());
+            valBool = Boolean.parseBoolean(value.toString()) || "1".equals(value.toString());
         }
         return valBool;
 

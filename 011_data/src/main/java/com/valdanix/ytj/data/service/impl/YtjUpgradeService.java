@@ -76,7 +76,7 @@ public class YtjUpgradeService {
 		deviceUpgradeService.add(upgradeList);
 
 		String base64Str = deviceUpgradeService.getAllBytes(fw.getFileId(), fw.getSize().intValue()).getRet();
-		byte[] buff = Base64.getDecoder().decode(base64Str);
+		byte[] buff = base64Str == null ? null : Base64.getDecoder().decode(base64Str);
 		if (buff == null) {
 			throw new Exception("download file time out");
 		}
