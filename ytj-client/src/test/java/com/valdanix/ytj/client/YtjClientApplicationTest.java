@@ -30,7 +30,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * Jobs C1-C5: the probe started as its main starts it, against the DAS jar of 008_das run as its
+ * Jobs C1-C5: the probe started as its main starts it, against the DAS jar of ytj-das run as its
  * own process, with an in-process broker for the DAS's bus and the machine's Redis.
  */
 class YtjClientApplicationTest {
@@ -57,7 +57,7 @@ class YtjClientApplicationTest {
     }
 
     private static void startDas() throws Exception {
-        das = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", "../008_das/target/ytj-das-1.0.0.jar",
+        das = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-jar", "../ytj-das/target/ytj-das-1.0.0.jar",
                 "--das.port=" + dasPort, "--das.dasNodeId=das-client-test", "--kafka.bootstrap-servers=" + broker.getBrokersAsString())
                 .redirectErrorStream(true).redirectOutput(new File("target/das.log")).start();
         await(() -> {
