@@ -30,7 +30,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * Jobs C1-C5: the probe started as its main starts it, against the DAS jar of ytj-das run as its
+ * The probe started as its main starts it, against the DAS jar of ytj-das run as its
  * own process, with an in-process broker for the DAS's bus and the machine's Redis.
  */
 class YtjClientApplicationTest {

@@ -46,7 +46,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * Jobs D1-D8: the DAS started as its main starts it, a terminal on a real socket, an in-process
+ * The DAS started as its main starts it, a terminal on a real socket, an in-process
  * broker for the bus and the machine's Redis.
  */
 class YtjDasApplicationTest {

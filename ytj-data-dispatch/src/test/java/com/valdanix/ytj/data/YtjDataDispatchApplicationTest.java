@@ -27,7 +27,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * Job P1: the dispatch program started as its main starts it, an in-process broker for the bus,
+ * The dispatch program started as its main starts it, an in-process broker for the bus,
  * the machine's Redis and a plain socket server standing in for the NANCE sensor DAS.
  */
 class YtjDataDispatchApplicationTest {

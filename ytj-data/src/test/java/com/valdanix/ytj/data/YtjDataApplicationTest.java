@@ -43,7 +43,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.kafka.test.EmbeddedKafkaBroker;
 
 /**
- * Jobs A1-A9: the data program started as its main starts it, on an in-process broker and Mongo
+ * The data program started as its main starts it, on an in-process broker and Mongo
  * and the machine's Redis. Terminal messages are put on topic vehic as a DAS throws them up; what
  * the program sends to a terminal is read from the command topic of the terminal's DAS node.
  */
