@@ -78,13 +78,13 @@ public abstract class FrameCodec {
 		wrap.runningNum = ByteUtil.bytesToHexString(new byte[] {header[2],header[3]});  //RunningNum in bytes 2~3
 		// A signed byte widened to short, so type codes of 0x80 and above come out negative.
 		wrap.msgType = (short)buf.get();	//MessageType in byte 6
-		int contentLength = buf.remaining() - 4;		
-		byte[] tmp = new byte[contentLength];           //Content
-		buf.get(tmp);
+		int contentLength = buf.remaining() - CRC_LENGTH;		
+		byte[] contentBytes = new byte[contentLength];           //Content
+		buf.get(contentBytes);
     	wrap.content = ByteBuffer.allocate(contentLength).order(ORDER);
-    	wrap.content.put(tmp);
+    	wrap.content.put(contentBytes);
     	wrap.content.flip();
-		byte[] crcBytes = new byte[4];			//CRC in last four bytes
+		byte[] crcBytes = new byte[CRC_LENGTH];			//CRC in last four bytes
 		buf.get(crcBytes);
 		int crc = ByteUtil.getInt(crcBytes);
 		if (crc != expectedCrc) {
@@ -142,7 +142,7 @@ public abstract class FrameCodec {
 		byte[] checksumBytes = buf.array();
 		// The buffer is exactly frameLen long, so array() minus the last 4 bytes is the whole
 		// frame before the CRC.
-		int calcCRC32Int = CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - 4);
+		int calcCRC32Int = CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - CRC_LENGTH);
 		buf.putInt(calcCRC32Int);
 		return buf;
 	}

@@ -276,10 +276,10 @@ public class MsgProcessor implements InboundMsgProcessor {
 		}
 		
 		// Added last, so head and msg_code override any equal keys put above.
-		PacketWeight p = new PacketWeight();
-		p.put("head", msg.get("head"));
-		p.put("msg_code", messageCode);
-		res.getParams().putAll(p.getParamMap());
+		PacketWeight weightPacket = new PacketWeight();
+		weightPacket.put("head", msg.get("head"));
+		weightPacket.put("msg_code", messageCode);
+		res.getParams().putAll(weightPacket.getParamMap());
 		
 		return needAck;
 	}

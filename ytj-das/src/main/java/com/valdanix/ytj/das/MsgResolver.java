@@ -281,8 +281,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 		switch (packetCode) {
 		case "WaterAndElectricity":
 			//水电
-			DeviceDataMsg dataMsg;
-			dataMsg = new DeviceDataMsg();
+			DeviceDataMsg dataMsg = new DeviceDataMsg();
 			dataMsg.setMsgCode(msgCodeStr);
 			dataMsg.setSourceDevice("vehic", terminalID);
 			dataMsg.setTargetDevice(DeviceGuid.getCloudType(), DeviceGuid.getCloudNum());

@@ -18,8 +18,7 @@ public class Packet0x00 extends BasePacket {
 
 	@Override
 	protected void packet0(ProtocolOutputStream os) throws IOException {
-		int temp = (Integer) super.get("status_code");
-		os.writeByte(temp);
+		os.writeByte((Integer) super.get("status_code"));
 		os.writeDateTime((Date) super.get("gps_datetime"));
 	}
 
@@ -33,8 +32,8 @@ public class Packet0x00 extends BasePacket {
 		super.put("vehicle_id", ByteUtil.bytesToHexString(is.readByteArray(4)));
 
 		// 车辆名称意思是从这个字段开始，一直到数据的最后都是车辆名称
-		byte[] bstr = is.readByteArray(msgLen - 22);
-		super.put("vehicle_name", ByteUtil.bytesToHexString(bstr));
+		byte[] vehicleNameBytes = is.readByteArray(msgLen - 22);
+		super.put("vehicle_name", ByteUtil.bytesToHexString(vehicleNameBytes));
 		super.put("vehicle_no", super.get("vehicle_name"));
 
 	}

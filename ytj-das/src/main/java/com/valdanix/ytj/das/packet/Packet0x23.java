@@ -317,10 +317,10 @@ public class Packet0x23 extends BasePacket {
         }
 
         ByteBuf buf = Unpooled.wrappedBuffer(bytes);
-        byte[] tmpByte = new byte[27];
-        buf.readBytes(tmpByte);
+        byte[] crcRangeBytes = new byte[27];
+        buf.readBytes(crcRangeBytes);
         short crc = buf.readShort();
-        if (crc != Crc16Utils.calcCrc16ByLittleEndian(tmpByte)) {
+        if (crc != Crc16Utils.calcCrc16ByLittleEndian(crcRangeBytes)) {
             logger.warn("Soway crc wrong,not a valid");
             return;
         }

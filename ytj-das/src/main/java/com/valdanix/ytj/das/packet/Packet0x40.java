@@ -50,10 +50,10 @@ public class Packet0x40 extends BasePacket {
             super.put("gps_altitude", is.readInt() * 0.1D);
         }
         //读取剩余的扩展设备数据
-        byte[] tmp = is.readByteArray(is.available());
+        byte[] extendDeviceData = is.readByteArray(is.available());
         // These are all the bytes left after the GPS block, taken by available(). This read
         // therefore has to stay last.
-        super.put("extendDeviceData", tmp);
+        super.put("extendDeviceData", extendDeviceData);
     }
 
 

@@ -27,14 +27,14 @@ public class PacketOilOrWater extends BasePacket {
 		// The rest of the stream is one ASCII record of comma-separated fields. Field 0 is never
 		// read, and fewer than six fields throws ArrayIndexOutOfBoundsException.
 		byte[] byteArray = is.readByteArray(is.available());
-		String string = ByteUtil.getAsciiString(byteArray);
-		String[] arr = string.split(",");
-		String type = arr[5]; // 第六个字段为类型，开头是0则为模拟量，1则为超声
+		String text = ByteUtil.getAsciiString(byteArray);
+		String[] fields = text.split(",");
+		String type = fields[5]; // 第六个字段为类型，开头是0则为模拟量，1则为超声
 		// A type starting with neither prefix is only logged, so nothing is put for this packet.
 		if (type.startsWith(TYPE_PREFIX_ULTRASOUND)) {
-			unpackOfUltrasound(arr);
+			unpackOfUltrasound(fields);
 		} else if (type.startsWith(TYPE_PREFIX_ANALOG)) {
-			unpackOfAnalog(arr);
+			unpackOfAnalog(fields);
 		} else {
 			logger.warn("unsupported type [{}]", type);
 		}

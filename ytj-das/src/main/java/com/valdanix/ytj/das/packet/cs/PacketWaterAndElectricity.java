@@ -92,10 +92,10 @@ public class PacketWaterAndElectricity extends BasePacket {
 
 		os.write(messageBody);
 
-		byte[] cc = os.toByteArray();
+		byte[] writtenBytes = os.toByteArray();
 
 		// The CRC covers head, length, code and body. For 0x02 that is 4 + 1 + 1 + 2 = 8 bytes.
-		crc = WeightCrc.getCRC16(cc, 0, head.length + 1 + 1 + messageBody.length);
+		crc = WeightCrc.getCRC16(writtenBytes, 0, head.length + 1 + 1 + messageBody.length);
 
 		os.writeShort(crc);
 

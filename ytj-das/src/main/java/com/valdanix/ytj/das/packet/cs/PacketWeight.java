@@ -116,10 +116,10 @@ public class PacketWeight extends BasePacket {
 		downIntercept = (Float) super.get("downIntercept");
 		os.write(ByteUtil.getBytes(downIntercept));
 
-		byte[] cc = os.toByteArray();
+		byte[] writtenBytes = os.toByteArray();
 
 		// 26 = head 4 + timestamp 6 (BCD, as unPack0 reads it) + four floats 16.
-		crc = WeightCrc.getCRC16(cc, 0, 26);
+		crc = WeightCrc.getCRC16(writtenBytes, 0, 26);
 
 		os.writeShort(crc);
 
@@ -133,10 +133,10 @@ public class PacketWeight extends BasePacket {
 		super.put("head", head);
 
 		// 时间戳
-		byte[] tmpBytes = is.readByteArray(6);
-		String tmpString = ByteUtil.bytesToHexString(tmpBytes);
+		byte[] timeBytes = is.readByteArray(6);
+		String timeStr = ByteUtil.bytesToHexString(timeBytes);
 		try {
-			time = DateUtil.parse(tmpString, "yyMMddHHmmss");
+			time = DateUtil.parse(timeStr, "yyMMddHHmmss");
 			super.put("time", time);
 		} catch (Exception e) {
 			logger.error("称重数据解析时间戳，异常" + e.toString());

@@ -36,15 +36,15 @@ private static final Logger logger = LoggerFactory
 	protected void unPack0(ProtocolInputStream is) throws IOException {
 		// The final byte is excluded from the text.
 		byte[] byteArray = is.readByteArray(is.available()-1);
-		String string = ByteUtil.getAsciiString(byteArray);
+		String text = ByteUtil.getAsciiString(byteArray);
 		// The tokens are head, car id and weight. Fewer than three throws, and repeated spaces
 		// yield empty tokens.
-		String[] arr = string.split(" ");
-		head=arr[0];
+		String[] tokens = text.split(" ");
+		head=tokens[0];
 		super.put("head", head);
-		carId=arr[1];
+		carId=tokens[1];
 		super.put("carId", carId);
-		String grossWeightStr=arr[2];
+		String grossWeightStr=tokens[2];
 		// A non-numeric weight throws NumberFormatException.
 		grossWeight=Double.parseDouble(grossWeightStr);
 		super.put("grossWeight", grossWeight);
