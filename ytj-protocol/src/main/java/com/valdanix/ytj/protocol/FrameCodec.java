@@ -67,7 +67,7 @@ public abstract class FrameCodec {
         buf.mark();
         byte[] crcRangeBytes = new byte[buf.remaining() - CRC_LENGTH];
         buf.get(crcRangeBytes);
-        int crc32 = CRC32Checksum.getCRC32(crcRangeBytes, 0, crcRangeBytes.length);
+        int expectedCrc = CRC32Checksum.getCRC32(crcRangeBytes, 0, crcRangeBytes.length);
 
         buf.reset();
         // ----------------------------------------------------
@@ -86,12 +86,12 @@ public abstract class FrameCodec {
         contentBuf.flip();
         wrap.setContent(contentBuf);
         //进行CRC校验（后4位）
-        byte[] crcBytes = new byte[4];
+        byte[] crcBytes = new byte[CRC_LENGTH];
         buf.get(crcBytes);
-        int crc = ByteUtil.getInt(crcBytes);
-        if (crc != crc32) {
+        int receivedCrc = ByteUtil.getInt(crcBytes);
+        if (receivedCrc != expectedCrc) {
             LOGGER.error("crc error: channel[{}] data[{}] crc[{}] is not the expected[{}]", channel,
-                    ByteUtil.bytesToHexString(bytes), crc, crc32);
+                    ByteUtil.bytesToHexString(bytes), receivedCrc, expectedCrc);
             wrap.setFlag(false);
         }
         return wrap;
@@ -116,7 +116,7 @@ public abstract class FrameCodec {
         buf = ByteBuffer.allocate(frameLen).order(ORDER);
         // --------------------首部--------------------
         buf.put((byte) VERSION); // version
-        buf.put((byte) ID); // id
+        buf.put(ID); // id
         Object param = msg.get("runningNum");
         // A missing running number is sent as two zero bytes.
         String runningNum = (param == null) ? "0000" : param.toString();
@@ -127,8 +127,7 @@ public abstract class FrameCodec {
         buf.put(content);
         // ---------------------尾部-----------------
         byte[] checksumBytes = buf.array();
-        int calcCRC32Int = CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - 4);
-        buf.putInt(calcCRC32Int);
+        buf.putInt(CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - CRC_LENGTH));
         // Position is left at the end of the frame; the buffer is not flipped here.
         return buf;
     }

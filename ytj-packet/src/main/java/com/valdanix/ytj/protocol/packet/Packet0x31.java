@@ -63,7 +63,7 @@ public class Packet0x31 extends BasePacket {
 			return true;
 	}
 	
-	private void setMap(Map<String,Object> map, long status, int bitIndex, String key){
+	private void putMapOnBitZero(Map<String,Object> map, long status, int bitIndex, String key){
 		boolean flag = this.isBitIsOne(status, bitIndex);
 		if(flag)
 			return;

@@ -21,8 +21,7 @@ public class Packet0x00 extends BasePacket {
      */
     @Override
     protected void packet0(ProtocolOutputStream os) throws IOException {
-        int temp = (int) super.get("status_code");
-        os.writeByte(temp);
+        os.writeByte((int) super.get("status_code"));
         os.writeDateTime((Date) super.get("gps_datetime"));
     }
 
@@ -37,8 +36,8 @@ public class Packet0x00 extends BasePacket {
         put("cpu", ByteUtil.bytesToHexString(is.readByteArray(16)));
         put("vehicle_id", ByteUtil.bytesToHexString(is.readByteArray(4)));
         // 剩余字节为车辆名称（前面固定字段共22字节）
-        byte[] bstr = is.readByteArray(msgLen - 22);
-        put("vehicle_name", ByteUtil.bytesToHexString(bstr));
+        byte[] vehicleNameBytes = is.readByteArray(msgLen - 22);
+        put("vehicle_name", ByteUtil.bytesToHexString(vehicleNameBytes));
         // vehicle_no is the same hex text as vehicle_name.
         put("vehicle_no", get("vehicle_name"));
     }

@@ -29,8 +29,7 @@ public class Packet0x11 extends BasePacket {
             if (!server_ip_port.endsWith("\0")) {
                 server_ip_port = server_ip_port + "\0";
             }
-            byte[] server_ip_port_bytes = ByteUtil.getBytes(server_ip_port);
-            os.write(server_ip_port_bytes);
+            os.write(ByteUtil.getBytes(server_ip_port));
         }
     }
 

@@ -19,8 +19,8 @@ public class Packet0x14 extends BasePacket {
         Number status = (Number) super.get("status_code");
         os.write(status.byteValue());
         // The key is spelled "swtiching" on both sides; they must match.
-        Number swtiching = (Number) super.get("swtiching");
-        os.write(swtiching.byteValue());
+        Number switching = (Number) super.get("swtiching");
+        os.write(switching.byteValue());
         // On status 0 both effectiveLevel and speed are required.
         if (status.byteValue() ==0){
             Number effectiveLevel = (Number) super.get("effectiveLevel");

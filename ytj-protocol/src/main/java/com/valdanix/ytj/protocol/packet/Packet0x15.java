@@ -21,9 +21,9 @@ public class Packet0x15 extends BasePacket {
         // A duration is sent only on status 0, and only when non-negative after truncation to
         // short.
         if(status.byteValue()==0){
-            Number interval = (Number)super.get("duration");
-            if(interval!= null && interval.shortValue()>=0){
-                os.writeShort(interval.shortValue());
+            Number duration = (Number)super.get("duration");
+            if(duration!= null && duration.shortValue()>=0){
+                os.writeShort(duration.shortValue());
             }
         }
     }
@@ -34,8 +34,8 @@ public class Packet0x15 extends BasePacket {
         put("status_code",status);
         // A duration is read only on status 0x10.
         if(status == (byte)0x10){
-            final short interval = is.readShort();
-            put("duration",interval);
+            final short duration = is.readShort();
+            put("duration",duration);
         }
     }
 }

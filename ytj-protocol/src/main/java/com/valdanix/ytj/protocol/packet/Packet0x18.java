@@ -29,10 +29,10 @@ public class Packet0x18 extends BasePacket {
         put("status_code", status);
         if (0 == status){
             // Raw values are hundredths, e.g. 12345 gives 123.45.
-            long millage = is.readInt();
-            put("gps_mileage",millage *0.01);
-            millage = is.readInt();
-            put("driveMillage",millage * 0.01);
+            long mileage = is.readInt();
+            put("gps_mileage",mileage *0.01);
+            mileage = is.readInt();
+            put("driveMillage",mileage * 0.01);
         }
     }
 }

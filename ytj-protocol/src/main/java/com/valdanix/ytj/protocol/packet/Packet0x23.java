@@ -152,11 +152,10 @@ public class Packet0x23 extends BasePacket {
     }
 
     private void unPacketStatus20(ProtocolInputStream is) throws IOException {
-        byte[] tmpBytes = null;
         // The length counts its own byte, so one fewer byte follows: a value of 9 reads 8 bytes.
         int gpsDataLength = is.readByte();
 
-        tmpBytes = is.readByteArray(gpsDataLength - 1);
+        byte[] tmpBytes = is.readByteArray(gpsDataLength - 1);
         Map<String, Object> gpsParam = unpackGps(tmpBytes);
 
         // 跳过4字节

@@ -60,15 +60,15 @@ public class Packet0x31 extends BasePacket {
         // 5, 8 and 9 are the same bits read above as com4 to com6, gps and sd.
         Map<String, Object> alarmMap = Maps.newHashMap();
         // 报警字段 start
-        setMap(alarmMap, status, 8, "gnssModuleFailureAlarm");// GNSS模块发生故障
-        setMap(alarmMap, status, 9, "sdFailureAlarm");// SD存储故障
-        setMap(alarmMap, status, 10, "oilDeviceFailureAlarm");// 油量检测设备故障
-        setMap(alarmMap, status, 11, "rfidDeviceAlarm");// RFID/开关量设备故障
+        putMapOnBitZero(alarmMap, status, 8, "gnssModuleFailureAlarm");// GNSS模块发生故障
+        putMapOnBitZero(alarmMap, status, 9, "sdFailureAlarm");// SD存储故障
+        putMapOnBitZero(alarmMap, status, 10, "oilDeviceFailureAlarm");// 油量检测设备故障
+        putMapOnBitZero(alarmMap, status, 11, "rfidDeviceAlarm");// RFID/开关量设备故障
 
 
-        setMap(alarmMap, status, 3, "com4Alarm");// 串口4故障
-        setMap(alarmMap, status, 4, "com5Alarm");// 串口5故障
-        setMap(alarmMap, status, 5, "com6Alarm");// 串口6故障
+        putMapOnBitZero(alarmMap, status, 3, "com4Alarm");// 串口4故障
+        putMapOnBitZero(alarmMap, status, 4, "com5Alarm");// 串口5故障
+        putMapOnBitZero(alarmMap, status, 5, "com6Alarm");// 串口6故障
 
         if (MapUtils.isNotEmpty(alarmMap)) {
             // This relies on gps_datetime having been put above. alarmContent is present only when
@@ -92,7 +92,7 @@ public class Packet0x31 extends BasePacket {
         }
     }
 
-    private void setMap(Map<String, Object> map, long status, int bitIndex, String key) {
+    private void putMapOnBitZero(Map<String, Object> map, long status, int bitIndex, String key) {
         boolean flag = isBitIsOne(status, bitIndex);
         if (flag) {//0:发生故障   1:没发生故障
             return;

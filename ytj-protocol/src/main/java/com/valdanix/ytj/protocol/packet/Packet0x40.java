@@ -54,9 +54,9 @@ public class Packet0x40 extends BasePacket {
 
 
         // 3 GNSS定位信息
-        int GPSLength = is.readByte();
+        int gpsLength = is.readByte();
         // This is the same GNSS block layout as in Packet0x33, where 8 means time only.
-        if (GPSLength == 8) {
+        if (gpsLength == 8) {
             super.put("gpsValid", false); // GNSS定位信息有效标识
             super.put("gps_datetime", is.readDateTime().getTime());
         } else {
@@ -71,9 +71,9 @@ public class Packet0x40 extends BasePacket {
         }
 
         //获取其他字节数组
-        byte[] tmp = is.readByteArray(is.available());
+        byte[] extendDeviceData = is.readByteArray(is.available());
         // All remaining bytes are kept raw, whether or not a sub-packet decodes them.
-        super.put("extendDeviceData", tmp);
+        super.put("extendDeviceData", extendDeviceData);
 
         //1 获取解析对象
         AbstractPacket packet = getPacket(status, extendDeviceId);
@@ -87,13 +87,13 @@ public class Packet0x40 extends BasePacket {
 
         try {
             //2 解析
-            packet.unpack(tmp);
+            packet.unpack(extendDeviceData);
             //3 把packet中的解析数据装到baseparket里
             super.getParamMap().putAll(packet.getParamMap());
         } catch (Exception e) {
             // On failure nothing from the sub-packet is merged; only the common fields above
             // remain.
-            LOGGER.error("unpack error: {}", ByteUtil.bytesToHexString(tmp));
+            LOGGER.error("unpack error: {}", ByteUtil.bytesToHexString(extendDeviceData));
         }
     }
 
@@ -115,7 +115,6 @@ public class Packet0x40 extends BasePacket {
         Long time = (Long) super.get("gps_datetime");
         os.writeTime(new Date(time));
 
-        byte[] dataBytes = ByteUtil.EMPTY_BYTE;
         AbstractPacket packet = getPacket((byte) statusCode, (byte) extendDeviceId);
 
         if (packet != null) {
@@ -136,30 +135,25 @@ public class Packet0x40 extends BasePacket {
         //0x04_0x11(调度屏_嘉明讯通)
         if (status == TYPE_DISPATCH_SCREEN) {
             if (extendDeviceId == PROTOCAL_JIATINAXING) {
-                AbstractPacket packet = new PacketJtx();
-                return packet;
+                return new PacketJtx();
             }
             //0x00_0x01(称重_大唐控制科技)
         } else if (status == TYPE_WEIGH) {
             if (extendDeviceId == PROTOCAL_DATANG) {
-                AbstractPacket packet = new PacketDaTang();
-                return packet;
+                return new PacketDaTang();
                 //0x00_0x02(称重_四方控制)
             } else if (extendDeviceId == PROTOCAL_SIFANG) {
-                AbstractPacket packet = new PacketSiFang();
-                return packet;
+                return new PacketSiFang();
             }
             //0x02_0x10(RFID_银诺积)
         } else if (status == TYPE_RFID) {
             if (extendDeviceId == PROTOCAL_YINNUIO) {
-                AbstractPacket packet = new PacketRfid();
-                return packet;
+                return new PacketRfid();
             }
             //0x05_0xFF(海德科技)
         } else if (status == TYPE_HAIDE) {
             if (extendDeviceId == PROTOCAL_HAIDE) {
-                AbstractPacket packet = new PacketHaide();
-                return packet;
+                return new PacketHaide();
             }
         }
         return null;

@@ -44,16 +44,15 @@ public class Packet0x42 extends BasePacket {
         byte[] tmpBytes = is.readByteArray(4);
         int rfidDataLength = is.readUnsignedByte();
         super.put("rfidDataLength", rfidDataLength);
-        String cardNum;
         Map<String, Object> map = Maps.newHashMap();
         // A length of 0 stores no "Rfid" key. The card number is "1100EE00" followed by the RFID
         // bytes in hex, e.g. bytes 12 34 give "1100EE001234".
         if (rfidDataLength > 0) {
             tmpBytes = is.readByteArray(rfidDataLength);
-            cardNum = "1100EE00" + ByteUtil.bytesToHexString(tmpBytes);
+            String cardNum = "1100EE00" + ByteUtil.bytesToHexString(tmpBytes);
             map.put("subProtocolTime", super.get("gps_datetime"));
             map.put("epsIdList", Collections.singletonList(cardNum));
-            map.put("businessDataType", BusinessDataEnumUtil.joinType((BusinessDataEnum) BusinessDataEnum.VEHICLE_RFID));
+            map.put("businessDataType", BusinessDataEnumUtil.joinType(BusinessDataEnum.VEHICLE_RFID));
             super.put("Rfid", map);
         }
 

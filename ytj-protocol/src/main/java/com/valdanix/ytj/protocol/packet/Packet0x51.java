@@ -67,7 +67,7 @@ public class Packet0x51 extends BasePacket {
         logger.info("client ack with status[{}] errorCode[{}]", status, resultCode);
         super.put("type", type);
         super.put("resultCode", resultCode);
-        super.put("businessDataType", BusinessDataEnumUtil.joinType((BusinessDataEnum) BusinessDataEnum.VEHICLE_PHONE_RESP));
+        super.put("businessDataType", BusinessDataEnumUtil.joinType(BusinessDataEnum.VEHICLE_PHONE_RESP));
     }
 
 }

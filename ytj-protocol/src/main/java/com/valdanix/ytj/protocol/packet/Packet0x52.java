@@ -90,7 +90,7 @@ public class Packet0x52 extends BasePacket {
         // Stored as the decimal text of a signed byte, e.g. 0xC8 becomes "-56".
         super.put("alarmId", String.valueOf(alarmId));
         super.put("resultCode", resultCode);
-        super.put("businessDataType", BusinessDataEnumUtil.joinType((BusinessDataEnum) BusinessDataEnum.VEHICLE_ALARM_RESP));
+        super.put("businessDataType", BusinessDataEnumUtil.joinType(BusinessDataEnum.VEHICLE_ALARM_RESP));
     }
 
 

@@ -33,7 +33,7 @@ public class ProtocolInputStream extends LittleEndianInputStream {
 			int month = readByte();
 			int date = readByte();
 			int hour = readByte();
-			int minite = readByte();
+			int minute = readByte();
 			int second = readByte();
 
 			year -= 1900;
@@ -41,7 +41,7 @@ public class ProtocolInputStream extends LittleEndianInputStream {
 			month--;
 
 			Calendar cl = Calendar.getInstance();
-			cl.set(year + 1900, month, date, hour, minite, second);
+			cl.set(year + 1900, month, date, hour, minute, second);
 			cl.set(Calendar.MILLISECOND, 0);
 
 			return cl.getTime();
