@@ -142,8 +142,7 @@ public abstract class FrameCodec {
 		byte[] checksumBytes = buf.array();
 		// The buffer is exactly frameLen long, so array() minus the last 4 bytes is the whole
 		// frame before the CRC.
-		int calcCRC32Int = CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - CRC_LENGTH);
-		buf.putInt(calcCRC32Int);
+		buf.putInt(CRC32Checksum.getCRC32(checksumBytes, 0, checksumBytes.length - CRC_LENGTH));
 		return buf;
 	}
 	

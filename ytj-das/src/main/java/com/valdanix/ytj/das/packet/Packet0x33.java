@@ -50,10 +50,10 @@ public class Packet0x33 extends BasePacket {
         Map<String, Object> alarmParamMap = Maps.newHashMap();
 
         // 数据包包含GPS信息长度
-        int GPSLength = is.readByte();
+        int gpsLength = is.readByte();
         // A GPS length of 8 means the block holds only the device time. No satellite, position,
         // speed, direction or altitude keys are put for such a packet.
-        if (GPSLength == (byte) 0x08) {//GPS无效
+        if (gpsLength == (byte) 0x08) {//GPS无效
             gpsParamMap.put("gpsValid", false);
 
             alarmParamMap.put("gpsVaild",false);

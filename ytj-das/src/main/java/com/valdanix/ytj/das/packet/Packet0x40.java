@@ -26,9 +26,9 @@ public class Packet0x40 extends BasePacket {
         super.put("extendDeviceId", is.readByte());
 
         // 数据包含GPS信息长度GPSLength
-        int GPSLength = is.readByte();
+        int gpsLength = is.readByte();
         // A GPS length of 8 means only the device time follows, and no position fields are put.
-        if (GPSLength == (byte) 0x08) {//GPS无效包的处理
+        if (gpsLength == (byte) 0x08) {//GPS无效包的处理
             super.put("gpsValid", false);
             // 设备时间，精确到秒
             super.put("gps_datetime", is.readDateTime().getTime());

@@ -34,10 +34,10 @@ public class ProtocolInputStream extends LittleEndianInputStream{
 			int month = readByte(); // 月
 			int date = readByte();// 日
 			int hour = readByte();// 小时
-			int minite = readByte();// 分钟
+			int minute = readByte();// 分钟
 			int second = readByte();// 秒
 			// An all-zero 7-byte timestamp yields null instead of a date.
-			if (year == 0 && month == 0 && date == 0 && hour == 0 && minite == 0
+			if (year == 0 && month == 0 && date == 0 && hour == 0 && minute == 0
 					&& second == 0) {
 				logger.warn("exception for datetime");
 				return null;
@@ -46,7 +46,7 @@ public class ProtocolInputStream extends LittleEndianInputStream{
 			month -= 1; // Calendar 的月份从0开始
 			// Milliseconds are not cleared, so the result keeps those of the current time.
 			Calendar cl = Calendar.getInstance();
-			cl.set(year + 1900, month, date, hour, minite, second);
+			cl.set(year + 1900, month, date, hour, minute, second);
 			return cl.getTime();
 		} catch (Exception e) {
 			throw new ProtocolException(e.getMessage());
