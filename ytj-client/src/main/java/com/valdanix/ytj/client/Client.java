@@ -104,7 +104,7 @@ public class Client extends AbsSimpleTcpClient implements Runnable {
 
   @Override
   protected ChannelFutureListener getOpenFutureListener(SupAddress address) {
-    return (ChannelFutureListener) ctx.getBean(ChannelConnectListener.class);
+    return ctx.getBean(ChannelConnectListener.class);
   }
 
   @Override
