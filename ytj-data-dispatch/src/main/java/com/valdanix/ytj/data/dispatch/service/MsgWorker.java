@@ -162,10 +162,10 @@ public class MsgWorker implements Runnable, MsgReceivedService {
             // The interface id goes into the client id as hex of its low byte; msgReceived parses
             // it back with radix 16.
             String id = Utils.getNettyClientId(sn, ByteUtil.toHexString(getInterfaceId(entry.getKey()).byteValue()));
-            boolean b = clientService.hasActiveChannel(id, addr.getHost(), addr.getPort());
+            boolean channelActive = clientService.hasActiveChannel(id, addr.getHost(), addr.getPort());
             // Without an active channel, start a connect, pause briefly and skip this entry. Its
             // message stays queued and is sent on a later pass once the channel is up.
-            if (!b) {
+            if (!channelActive) {
                 try {
                     clientService.connect(id, isDtuProtocol, addr.getHost(), addr.getPort(), this);
                 }
@@ -223,11 +223,11 @@ public class MsgWorker implements Runnable, MsgReceivedService {
     public void msgReceived(String id, byte[] bytes) {
         LOGGER.info("msgReceived targetId[{}] hexStr[{}]", id, ByteUtil.bytesToHexString(bytes));
 
-        // sn[0] is the device code and sn[1] the interface id in hex, matching the client id built
-        // in run0.
-        String[] sn = Utils.getNettySourceDevice(id);
-        String deviceCode = sn[0];
-        String interfaceId = sn[1];
+        // sourceDevice[0] is the device code and sourceDevice[1] the interface id in hex, matching
+        // the client id built in run0.
+        String[] sourceDevice = Utils.getNettySourceDevice(id);
+        String deviceCode = sourceDevice[0];
+        String interfaceId = sourceDevice[1];
 
         // 推送到dms
         send0x23("vehic", deviceCode, Integer.parseInt(interfaceId, 16), bytes);

@@ -209,9 +209,8 @@ public class YtjDataService extends AbstractMessageListener implements MsgReceiv
         ytjConfig.getDms().sendMsg(newMsg);
     }
 
-    private DeviceInterfaceDto getInterfaceParamDto(String devicieId, Integer interfaceId) {
-        DeviceInterfaceDto paramDto = ytjConfig.getInterfaceParamService().getByDeviceInterface(devicieId, interfaceId);
-        return paramDto;
+    private DeviceInterfaceDto getInterfaceParamDto(String deviceId, Integer interfaceId) {
+        return ytjConfig.getInterfaceParamService().getByDeviceInterface(deviceId, interfaceId);
     }
 
     private void process0x23(String sourceDeviceType, String sourceDeviceCode, Map<String, Object> paramMap) {

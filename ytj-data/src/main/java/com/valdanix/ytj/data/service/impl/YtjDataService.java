@@ -321,9 +321,9 @@ public class YtjDataService extends AbsKafkaMsgListener{
         dms.sendMsg(newMsg);
     }
 
-	private DeviceInterfaceDto getInterfaceParamDto(String devicieId, Integer interfaceId){
+	private DeviceInterfaceDto getInterfaceParamDto(String deviceId, Integer interfaceId){
 		// Null when no interface is configured. The caller then logs and skips the relation.
-		return deviceInterfaceApiService.getByInterfaceId(devicieId, interfaceId).getRet();
+		return deviceInterfaceApiService.getByInterfaceId(deviceId, interfaceId).getRet();
 	}
 
 	private void sendOnlineMessage(String deviceType,String deviceCode){

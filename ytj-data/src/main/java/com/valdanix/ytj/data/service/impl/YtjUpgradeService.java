@@ -113,13 +113,11 @@ public class YtjUpgradeService {
 			// Chunks are 1024 bytes and ru_ofs is the byte offset. A 2500-byte file goes out at
 			// offsets 0, 1024 and 2048, with sizes 1024, 1024 and 452.
 			while (offset < buff.length) {
-				byte[] groupBytes = null;
-
 				int byteSize = GROUP_LENGTH;
 				if ((buff.length - offset) < GROUP_LENGTH) {
 					byteSize = (buff.length - offset);
 				}
-				groupBytes = new byte[byteSize];
+				byte[] groupBytes = new byte[byteSize];
 				System.arraycopy(buff, offset, groupBytes, 0, byteSize);
 
 				// 发送命令
@@ -174,8 +172,8 @@ public class YtjUpgradeService {
 			upgradeDto = new DeviceUpgradeDto();
 			upgradeDto.setDeviceType(multiDto.getDeviceType());
 			// Drops the first five characters, the length of "vehic", so "vehic0001" becomes
-			// "0001". Line 98 adds the type back on for the status lookup. Codes shorter than five
-			// characters throw here.
+			// "0001". sendUpgradeMsg adds the type back on for the status lookup. Codes shorter than
+			// five characters throw here.
 			upgradeDto.setDeviceCode(deviceCode.substring(5));
 			upgradeDto.setFwVersion(multiDto.getFwVersion());
 			upgradeDtoList.add(upgradeDto);
